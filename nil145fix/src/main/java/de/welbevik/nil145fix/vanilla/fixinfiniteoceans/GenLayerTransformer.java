@@ -71,10 +71,10 @@ public class GenLayerTransformer extends MiniPlusTransformer
                     // The parent row stride is areaWidth+2. For example, with areaWidth 4 the
                     // stride is 6, and cell (0,0) reads centre 7, north 1, west 6, east 8 and
                     // south 13.
-                    int north = parentInts[x + 1 + (z + 1 - 1) * (areaWidth + 2)];
-                    int east = parentInts[x + 1 + 1 + (z + 1) * (areaWidth + 2)];
-                    int west = parentInts[x + 1 - 1 + (z + 1) * (areaWidth + 2)];
-                    int south = parentInts[x + 1 + (z + 1 + 1) * (areaWidth + 2)];
+                    int north = parentInts[x + 1 + (z + 1 - 1) * parentWidth];
+                    int east = parentInts[x + 1 + 1 + (z + 1) * parentWidth];
+                    int west = parentInts[x + 1 - 1 + (z + 1) * parentWidth];
+                    int south = parentInts[x + 1 + (z + 1 + 1) * parentWidth];
                     int center = parentInts[x + 1 + (z + 1) * parentWidth];
                     ints[x + z * areaWidth] = center;
                     // Seeding from the world position makes the nextInt(2) draw the same for a
